@@ -1,0 +1,6 @@
+package com.chat.wws.groupwater_chat.fragment;
+
+public class SessionController {
+    public interface QBRTCSessionUserCallback {
+    }
+}
