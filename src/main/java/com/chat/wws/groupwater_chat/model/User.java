@@ -1,0 +1,21 @@
+package com.chat.wws.groupwater_chat.model;
+
+public class User {
+    private String id, name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
