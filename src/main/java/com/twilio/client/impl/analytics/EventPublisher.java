@@ -114,7 +114,7 @@ public class EventPublisher {
         listenerMap.put(listener, handler);
     }
 
-    public void removeListener(RTCMonitor.Listener listener) {
+    public void removeListener(EventPublisherListener listener) {
         if (listenerMap != null) {
             listenerMap.remove(listener);
         }
