@@ -69,9 +69,10 @@ public class SoundPoolTest {
 
         // Played once: the whole tone, from its first sample, padded to whole buffers.
         assertNotEquals(SoundPool.INVALID_STREAM_ID, pool.play(byId, 0));
-        long once = quietTotal();
         byte[] samples = ringtoneSamples();
-        assertTrue(once >= samples.length && once < samples.length + 4096);
+        awaitWritten(samples.length);
+        long once = quietTotal();
+        assertTrue(once + " bytes written", once < samples.length + 4096);
         byte[] first = firstWrite.get();
         assertArrayEquals(Arrays.copyOf(samples, first.length), first);
 
