@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.chat.wws.groupwater_chat.fragment.SessionManager;
-import com.quickblox.videochat.webrtc.QBRTCSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,20 +23,16 @@ public class CallActivity extends Activity {
     }
 
     public static void rejectCurrentSession(String reason) {
-        QBRTCSession session = SessionManager.getCurrentSession();
-        if (session != null) {
-            Map<String, String> userInfo = new HashMap<>();
-            userInfo.put("reason", reason);
-            session.rejectCall(userInfo);
-        }
+        Map<String, String> userInfo = new HashMap<>();
+        userInfo.put("reason", reason);
+        SessionManager.getCurrentSession().rejectCall(userInfo);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QBRTCSession session = SessionManager.getCurrentSession();
-        if ("incom".equals(getIntent().getStringExtra(EXTRA_CALL_TYPE)) && session != null) {
-            session.acceptCall(new HashMap<String, String>());
+        if ("incom".equals(getIntent().getStringExtra(EXTRA_CALL_TYPE))) {
+            SessionManager.getCurrentSession().acceptCall(new HashMap<String, String>());
         }
     }
 }
