@@ -154,6 +154,13 @@ public class Incoming_call extends BaseLogginedUserActivity implements Serializa
         // it.
         startCallNotification();
     }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Leaving the screen silences it; onStart rings again on return.
+        stopCallNotification();
+    }
     //Plays the ringtone and vibrates repeatedly
     public void startCallNotification() {
         ringtonePlayer.play(false);
@@ -208,11 +215,13 @@ public class Incoming_call extends BaseLogginedUserActivity implements Serializa
                             break;
                         } else {
                             s.append(u.getFullName() + ", ");
+                            break;
                         }
                     }
             }
          }
-         return s.toString();
+         // When the last opponent is not a member, the name before it ends the list instead.
+         return s.toString().endsWith(", ") ? s.substring(0, s.length() - 2) + " " : s.toString();
     }
 
     @Override
@@ -223,11 +232,9 @@ public class Incoming_call extends BaseLogginedUserActivity implements Serializa
             String getSessiID  = getCurrentSession().getSessionID();
         }
 
-        // A closed session stops the ringing and closes this screen.
-        reject();
-
-
+        // Only the incoming session closing stops the ringing and closes this screen.
         if (session.equals(getCurrentSession())) {
+            reject();
         }
     }
 }

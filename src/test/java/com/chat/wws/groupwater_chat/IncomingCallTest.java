@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -37,6 +38,7 @@ import java.util.Map;
 public class IncomingCallTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private QBRTCSession session;
+    private ActivityController<Incoming_call> controller;
 
     @Before
     public void signInWithGroup() {
@@ -79,6 +81,12 @@ public class IncomingCallTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.incAudioCall).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.incVideoCall).getVisibility());
 
+        // Leaving the screen silences it; coming back rings again.
+        controller.pause().stop();
+        assertSilent(screen);
+        controller.restart().resume();
+        assertRinging(screen);
+
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         screen.findViewById(R.id.rejectBtn).performClick();
         assertStoppedAndFinished(screen);
@@ -88,7 +96,14 @@ public class IncomingCallTest {
 
     @Test
     public void callerHangingUpEndsTheRinging() throws Exception {
+        QBRTCSession earlier = QBRTCClient.getInstance(app).receiveCall(7, Arrays.asList(1), QBConferenceType.QB_CONFERENCE_TYPE_AUDIO);
+        shadowOf(app).getNextStartedActivity();
         Incoming_call screen = ring(QBConferenceType.QB_CONFERENCE_TYPE_VIDEO);
+        // Another session closing leaves this call ringing.
+        earlier.hangUp(new HashMap<String, String>());
+        assertFalse(screen.isFinishing());
+        assertRinging(screen);
+
         Map<String, String> callerInfo = new HashMap<>();
         session.hangUp(callerInfo);
         assertStoppedAndFinished(screen);
@@ -98,7 +113,8 @@ public class IncomingCallTest {
     private Incoming_call ring(QBConferenceType type) throws Exception {
         session = QBRTCClient.getInstance(app).receiveCall(5, Arrays.asList(1, 7), type);
         Intent started = shadowOf(app).getNextStartedActivity();
-        Incoming_call screen = Robolectric.buildActivity(Incoming_call.class, started).setup().get();
+        controller = Robolectric.buildActivity(Incoming_call.class, started).setup();
+        Incoming_call screen = controller.get();
         assertRinging(screen);
         return screen;
     }
@@ -114,6 +130,10 @@ public class IncomingCallTest {
 
     private void assertStoppedAndFinished(Incoming_call screen) throws Exception {
         assertTrue(screen.isFinishing());
+        assertSilent(screen);
+    }
+
+    private void assertSilent(Incoming_call screen) throws Exception {
         assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
         assertTrue(ringtoneStreams(screen).isEmpty());
     }

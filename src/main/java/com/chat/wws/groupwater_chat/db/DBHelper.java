@@ -177,7 +177,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 array_list.add(post);
             }
         }
-        db.close();
+        res.close();
         return array_list;
     }
 
@@ -207,7 +207,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 array_list.add(post);
             }
         }
-        db.close();
+        res.close();
         return array_list;
     }
 

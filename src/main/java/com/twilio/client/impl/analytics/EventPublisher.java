@@ -11,12 +11,15 @@ import com.twilio.client.impl.logging.Logger;
 import com.twilio.client.impl.net.HttpHelper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -55,7 +58,7 @@ public class EventPublisher {
     // End point for publishing all none quality related metrics.
     private String twilioProdSdkiEventGatewayURL;
 
-    private Map<EventPublisherListener, Handler> listenerMap = new HashMap<EventPublisherListener, Handler>();
+    private Map<EventPublisherListener, Handler> listenerMap = new ConcurrentHashMap<EventPublisherListener, Handler>();
 
     private String publisherName;
     private String token;
@@ -205,6 +208,7 @@ public class EventPublisher {
                         OutputStreamWriter wr= new OutputStreamWriter(urlConnection.getOutputStream());
                         wr.write(jsonString);
                         wr.flush();
+                        wr.close();
 
                         int response = urlConnection.getResponseCode();
                         String message = urlConnection.getResponseMessage();
@@ -212,9 +216,11 @@ public class EventPublisher {
                         // Only status 200 counts as success; any other code, including 201 or 204,
                         // is logged and reported to listeners as an error.
                         if (response != 200) {
-                            // For non-200 replies the server body is read from the error stream so
-                            // its text can be logged alongside the status code and message.
-                            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
+                            // For non-200 replies the server body, if any, is read from the error
+                            // stream so its text can be logged alongside the status code and message.
+                            InputStream errorStream = urlConnection.getErrorStream();
+                            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                                    errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
                             StringBuilder inputStr = new StringBuilder();
                             String line;
 
@@ -222,6 +228,7 @@ public class EventPublisher {
                                 inputStr.append(line + "\n");
 
                             }
+                            bufferedReader.close();
                             String responseString = inputStr.toString();
                             logger.d("Response: " + response + " - " + message  + "-" + responseString);
                             notifyListeners(response, message);
@@ -229,6 +236,7 @@ public class EventPublisher {
                             // Response - Ok. 200
                             logger.d("Response: " + response + " - " + message);
                         }
+                        urlConnection.disconnect();
                     } catch (Exception e) {
                        Log.e(TAG, " " + e.toString());
                        logger.e(e.toString());
@@ -243,10 +251,10 @@ public class EventPublisher {
                         httpPost.setEntity(new StringEntity(jsonString));
                         HttpResponse response = httpClient.execute(httpPost);
                         ResponseHandler<String> responseHandler = new BasicResponseHandler();
-                        // BasicResponseHandler throws for statuses of 300 and above, so the else
-                        // branch below is reached only for codes under 300 other than 200; higher
-                        // codes land in the catch and are just logged.
-                        String reply = responseHandler.handleResponse(response);
+                        // BasicResponseHandler throws for statuses of 300 and above, so those
+                        // report the status line's reason instead.
+                        String reply = response.getStatusLine().getStatusCode() < 300
+                                ? responseHandler.handleResponse(response) : response.getStatusLine().getReasonPhrase();
                         if(response.getStatusLine().getStatusCode() == 200) {
                             logger.d("Response: " + response.getStatusLine().getStatusCode() + " - " + reply);
                         } else {
@@ -288,8 +296,8 @@ public class EventPublisher {
     }
 
     private void notifyListeners(final int errorCode, final String errorMessage){
-        // Called from background threads while addListener may run on another thread; the plain
-        // HashMap is iterated without locking.
+        // Called from background threads while addListener may run on another thread; the
+        // concurrent map lets both go on at once.
         for (Map.Entry<EventPublisherListener, Handler> entry : listenerMap.entrySet()) {
             final EventPublisherListener listener = entry.getKey();
             Handler handler = entry.getValue();

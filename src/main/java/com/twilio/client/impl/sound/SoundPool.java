@@ -60,8 +60,8 @@ public class SoundPool {
         synchronized (this) {
             if (soundId != INVALID_STREAM_ID) {
                 // The loader exits once the queue is empty, so a fresh thread is started whenever
-                // none is running.
-                if (loadThread == null || !loadThread.isAlive()) {
+                // none is running or the running one has found the queue empty.
+                if (loadThread == null || !loadThread.isAlive() || loadThread.finished) {
                     loadThread = new SoundPoolLoadThread(loadQueue, listener);
                     loadThread.start();
                 }
@@ -232,7 +232,7 @@ public class SoundPool {
         release();
     }
 
-    private Thread loadThread;
+    private SoundPoolLoadThread loadThread;
     private Thread playThread;
 
     static class Sound {

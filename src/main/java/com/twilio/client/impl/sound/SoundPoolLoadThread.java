@@ -12,6 +12,8 @@ class SoundPoolLoadThread extends java.lang.Thread {
     private static final Logger logger = Logger.getLogger(SoundPoolLoadThread.class);
     private final Queue<SoundPool.LoadRequest> loadQueue;
     private final SoundPool.Listener listener;
+    // Set under the queue's lock when a poll finds it empty, so load() knows this thread is ending.
+    volatile boolean finished;
 
     SoundPoolLoadThread(Queue<SoundPool.LoadRequest> loadQueue, SoundPool.Listener listener) {
         this.loadQueue = loadQueue;
@@ -25,6 +27,7 @@ class SoundPoolLoadThread extends java.lang.Thread {
             SoundPool.LoadRequest req;
             synchronized (loadQueue) {
                 req = loadQueue.poll();
+                finished = req == null;
             }
             // An empty queue ends the thread; load() starts a new one when more work is queued.
             if (req != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.chat.wws.groupwater_chat.app.EndPoints;
 import com.chat.wws.groupwater_chat.model.ChatRoom;
@@ -74,5 +75,11 @@ public class DBHelperTest {
         assertEquals("2026-12-01 10:00", first.getCreatedAt());
         assertEquals("Bob", room.get(1).getUser().getName());
         assertEquals("image", room.get(1).gettype());
+
+        // Reading leaves the shared database open for its other users.
+        SQLiteDatabase shared = db.getWritableDatabase();
+        db.getlandingchat(chats);
+        db.getmessages_chatroom(messages, "r1");
+        assertTrue(shared.isOpen());
     }
 }
