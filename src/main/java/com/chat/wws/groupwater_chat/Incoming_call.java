@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class Incoming_call extends BaseLogginedUserActivity implements Serializable, View.OnClickListener {
     private static final long CLICK_DELAY = TimeUnit.SECONDS.toMillis(2);
-    private long lastCliclTime = 0;
+    private long lastClickTime = 0;
     private static final String TAG = Incoming_call.class.getSimpleName();
     private QBRTCSessionDescription sessionDescription;
     private ArrayList<Integer> opponents;
@@ -82,19 +82,19 @@ public class Incoming_call extends BaseLogginedUserActivity implements Serializa
         takeBtn.setOnClickListener(this);
     }
     private void initUI() {
-        incAudioCall = (TextView) findViewById(R.id.incAudioCall);
-        incVideoCall = (TextView) findViewById(R.id.incVideoCall);
-        callerName = (TextView) findViewById(R.id.callerName);
+        incAudioCall = findViewById(R.id.incAudioCall);
+        incVideoCall = findViewById(R.id.incVideoCall);
+        callerName = findViewById(R.id.callerName);
 
         // Must run before getOtherIncUsersNames, because it fills opponentsFromCall, which that
         // lookup searches.
         callerName.setText(getCallerName(SessionManager.getCurrentSession()));
 
-        otherIncUsers = (TextView) findViewById(R.id.otherIncUsers);
+        otherIncUsers = findViewById(R.id.otherIncUsers);
 
         otherIncUsers.setText(getOtherIncUsersNames(opponents));
-        rejectBtn = (CircleButton) findViewById(R.id.rejectBtn);
-        takeBtn = (CircleButton) findViewById(R.id.takeBtn);
+        rejectBtn = findViewById(R.id.rejectBtn);
+        takeBtn = findViewById(R.id.takeBtn);
     }
  private String getCallerName(QBRTCSession session)
  {
@@ -130,10 +130,10 @@ public class Incoming_call extends BaseLogginedUserActivity implements Serializa
     @Override
     public void onClick(View v) {
         // Ignores taps within 2 s of the last one, so a double tap cannot both take and reject.
-        if (SystemClock.uptimeMillis() - lastCliclTime < CLICK_DELAY) {
+        if (SystemClock.uptimeMillis() - lastClickTime < CLICK_DELAY) {
             return;
         } else {
-            lastCliclTime = SystemClock.uptimeMillis();
+            lastClickTime = SystemClock.uptimeMillis();
         }
 
         switch (v.getId()) {
@@ -227,10 +227,6 @@ public class Incoming_call extends BaseLogginedUserActivity implements Serializa
     @Override
     public void onSessionClosed(QBRTCSession session) {
         Log.d(TAG, "Session " + session.getSessionID() + " start stop session");
-
-        if (getCurrentSession() != null) {
-            String getSessiID  = getCurrentSession().getSessionID();
-        }
 
         // Only the incoming session closing stops the ringing and closes this screen.
         if (session.equals(getCurrentSession())) {
