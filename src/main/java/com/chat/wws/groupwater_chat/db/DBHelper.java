@@ -103,15 +103,15 @@ public class DBHelper extends SQLiteOpenHelper {
         return true;
     }
 
-    public void singlechat_insertdp(String name,String temp, String image_url, String Message, String timestamp, int count,String tablename) {
+    public void singlechat_insertdp(String name,String chat_room_id, String image_url, String Message, String timestamp, int count,String tablename) {
         Log.e(TAG, "response: indb page");
-        boolean mm = CheckIsDataAlreadyInDBorNot(tablename,temp);
-        if (mm == true) {
-            Log.e(TAG, "response: indb page update" + mm + temp);
-            notification_update(temp, Message, count, timestamp,tablename);
+        boolean exists = CheckIsDataAlreadyInDBorNot(tablename,chat_room_id);
+        if (exists == true) {
+            Log.e(TAG, "response: indb page update" + exists + chat_room_id);
+            notification_update(chat_room_id, Message, count, timestamp,tablename);
         } else {
-            Log.e(TAG, "response: indb page landing" + mm + temp);
-            Landingchat_insert(name, temp, image_url, Message, timestamp, count,tablename);
+            Log.e(TAG, "response: indb page landing" + exists + chat_room_id);
+            Landingchat_insert(name, chat_room_id, image_url, Message, timestamp, count,tablename);
         }
     }
 
