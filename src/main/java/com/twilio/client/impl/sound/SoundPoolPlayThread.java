@@ -71,35 +71,34 @@ class SoundPoolPlayThread extends java.lang.Thread implements AudioTrack.OnPlayb
                             || stream.sound.samples == null) {
                         continue;
                     }
-                    // These counts are in bytes, not frames, despite the "Samps" names.
-                    int copySamps = stream.sound.samples.length - stream.curSample;
-                    if (copySamps > bufferSizeInBytes) {
-                        copySamps = bufferSizeInBytes;
+                    int copyBytes = stream.sound.samples.length - stream.curSample;
+                    if (copyBytes > bufferSizeInBytes) {
+                        copyBytes = bufferSizeInBytes;
                     }
-                    logger.v("mixing " + copySamps + " bytes");
-                    int origCopySamps = copySamps;
+                    logger.v("mixing " + copyBytes + " bytes");
+                    int origCopyBytes = copyBytes;
 
                     if (stream.curSample == 0 && stream.loopsLeft == 0
                             && stream.finishedPosition == -1) {
                         // Stream just started & is not looping. The periodic notification
                         // checks the playback head against this finish position
-                        stream.finishedPosition = audioTrack.getPlaybackHeadPosition() + stream.sound.samples.length / 4;
+                        stream.finishedPosition = audioTrack.getPlaybackHeadPosition() + stream.sound.samples.length / PLAY_BUF_CHANNELS / PLAY_BUF_BYTESPERSAMP;
 
                         logger.v("set finished position to " + stream.finishedPosition);
                     }
 
                     // Only the first playing stream is written; later ones just advance
                     if (soundsMixed == 0) {
-                        System.arraycopy(stream.sound.samples, stream.curSample, sampleBuf, 0, copySamps);
+                        System.arraycopy(stream.sound.samples, stream.curSample, sampleBuf, 0, copyBytes);
                         // Pads the tail of the final chunk with silence so every write is a full
                         // buffer.
-                        while (copySamps < bufferSizeInBytes) {
-                            sampleBuf[copySamps] = SILENCE;
-                            ++copySamps;
+                        while (copyBytes < bufferSizeInBytes) {
+                            sampleBuf[copyBytes] = SILENCE;
+                            ++copyBytes;
                         }
                     }
-                    logger.v("mixing " + origCopySamps + " samples from stream " + stream.streamId);
-                    stream.curSample += origCopySamps;
+                    logger.v("mixing " + origCopyBytes + " samples from stream " + stream.streamId);
+                    stream.curSample += origCopyBytes;
                     // Reaching the end uses up one loop; -1 never counts down, and the stream
                     // stays FINISHED in the map until the periodic notification removes it.
                     if (stream.curSample == stream.sound.samples.length) {
